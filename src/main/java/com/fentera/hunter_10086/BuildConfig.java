@@ -1,0 +1,5 @@
+package com.fentera.hunter_10086;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
