@@ -19,6 +19,7 @@ public class HttpConnect {
 	private static final String CONNECT_ERROR = "网络连接失败，请检查网络";
 	private static final String CONNECT_ERROR_0 = "请检查网络是否打开";
 	private static final String CONNECT_ERROR_503 = "服务器正在维护，请稍候再试";
+	private static final int RETRY_TIMES = 3;
 
 	public static void setDebug(boolean debug) {
 		DEBUG_CONNECT_MESSAGE = debug;
@@ -35,14 +36,21 @@ public class HttpConnect {
 	protected static void connect(final Activity activity,
 			final String connectURL, final String sRequest,
 			final ConnectListener listener) {
+		connect(activity, connectURL, sRequest, listener, RETRY_TIMES);
+	}
+
+	private static void connect(final Activity activity,
+			final String connectURL, final String sRequest,
+			final ConnectListener listener, final int retries) {
 		new Thread() {
 			public void run() {
+				HttpURLConnection urlCon = null;
 				try {
 					if (!isNetAvailable(activity)) {
 						listener.notify(false, CONNECT_ERROR_0);
 						return;
 					}
-					HttpURLConnection urlCon = (HttpURLConnection) new URL(
+					urlCon = (HttpURLConnection) new URL(
 							connectURL).openConnection();
 					urlCon.setReadTimeout(20000);
 					urlCon.setConnectTimeout(20000);
@@ -73,12 +81,12 @@ public class HttpConnect {
 					} else if (responseCode == 503) {
 						listener.notify(false, CONNECT_ERROR_503);
 						return;
-					} else if (responseCode == -1) {
+					} else if (responseCode == -1 && retries > 0) {
 						try {
 							Thread.sleep(100);
 						} catch (Exception e) {
 						}
-						connect(activity, connectURL, sRequest, listener);
+						connect(activity, connectURL, sRequest, listener, retries - 1);
 						return;
 					} else {
 						listener.notify(
@@ -92,6 +100,10 @@ public class HttpConnect {
 				} catch (Exception e) {
 					listener.notify(false, DEBUG_CONNECT_MESSAGE ? CONNECT_ERROR
 							+ ": " + e.toString() : CONNECT_ERROR);
+				} finally {
+					if (urlCon != null) {
+						urlCon.disconnect();
+					}
 				}
 			}
 		}.start();

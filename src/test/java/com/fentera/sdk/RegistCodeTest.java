@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.daldenix.ffzombie.mm.MainActivity;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +99,35 @@ public class RegistCodeTest {
 				.setActiveNetworkInfo(null);
 		RegistCode.inputRegistCode(activity, "g1", "c1", listener);
 		assertEquals("false,null,CODE1,请检查网络是否打开", answer("CODE1", DialogInterface.BUTTON_POSITIVE));
+	}
+
+	@Test
+	public void serverWithoutAnHttpStatusIsAFailure() throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						Socket socket = server.accept();
+						socket.getInputStream().read(new byte[4096]);
+						socket.getOutputStream().write("not an http answer\n".getBytes());
+						socket.close();
+					}
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		try {
+			HttpConnect.connect(activity, "http://localhost:" + server.getLocalPort() + "/", null, new ConnectListener() {
+				@Override
+				public void notify(boolean success, String info) {
+					answers.add(success + "," + info);
+				}
+			});
+			assertEquals("false,网络连接失败，请检查网络: response: -1", answers.poll(10, TimeUnit.SECONDS));
+		} finally {
+			server.close();
+		}
 	}
 
 	@Test
