@@ -1,6 +1,7 @@
 package com.fentera.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -78,7 +79,7 @@ public class HttpConnect {
 						}
 						listener.notify(true, res);
 						return;
-					} else if (responseCode == 503) {
+					} else if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
 						listener.notify(false, CONNECT_ERROR_503);
 						return;
 					} else if (responseCode == -1 && retries > 0) {
@@ -117,7 +118,7 @@ public class HttpConnect {
 	 */
 	private static boolean isNetAvailable(final Activity activity) {
 		ConnectivityManager connectMgr = (ConnectivityManager) activity
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
 		if (mNetworkInfo != null) {

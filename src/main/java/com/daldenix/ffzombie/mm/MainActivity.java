@@ -73,7 +73,7 @@ public class MainActivity extends Cocos2dxActivity
     @Override
 	protected void onCreate(Bundle savedInstanceState)
     {
-    	Toast.makeText(this, "", 1);
+    	Toast.makeText(this, "", Toast.LENGTH_LONG);
     	getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager. LayoutParams.FLAG_KEEP_SCREEN_ON);
     	
         super.onCreate(savedInstanceState);
