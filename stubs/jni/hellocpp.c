@@ -32,11 +32,11 @@ BOOL_NATIVE(nativeShareListener)
 BOOL_NATIVE(nativeSoundListener)
 BOOL_NATIVE(nativeSetUseRedImages)
 
-JNIEXPORT void JNICALL Java_com_pay_payplugin_PayHelper_nativePayListener(JNIEnv *env, jclass cls, jint payChannel, jstring orderId, jboolean success)
+JNIEXPORT void JNICALL Java_com_pay_payplugin_PayHelper_nativePayListener(JNIEnv *env, jclass cls, jint itemId, jstring orderId, jboolean success)
 {
 	char text[256];
 	const char *order = (*env)->GetStringUTFChars(env, orderId, NULL);
-	snprintf(text, sizeof text, "nativePayListener(%d, %s, %s)", (int) payChannel, order, flag(success));
+	snprintf(text, sizeof text, "nativePayListener(%d, %s, %s)", (int) itemId, order, flag(success));
 	(*env)->ReleaseStringUTFChars(env, orderId, order);
 	say(env, text);
 }

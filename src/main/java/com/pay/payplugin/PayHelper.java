@@ -26,13 +26,13 @@ public class PayHelper {
 	public static void pay(int itemId, String orderId) {
 		MainActivity.instance.payment.pay(itemId, orderId, new PaymentListener() {
 			@Override
-			public void payNotify(boolean pay, String orderId, int chargeType, int payChannel) {
-				nativePayListener(chargeType, orderId, pay);
+			public void payNotify(boolean success, String orderId, int itemId, int errorId) {
+				nativePayListener(itemId, orderId, success);
 			}
 		});
 	}
 
-	public static native void nativePayListener(int payChannel, String orderId, boolean success);
+	public static native void nativePayListener(int itemId, String orderId, boolean success);
 
 	public static native void nativeExitListener(boolean yes);
 
