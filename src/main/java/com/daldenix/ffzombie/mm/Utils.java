@@ -98,17 +98,14 @@ public class Utils
     
     public static long getTotaoMemory()
     {
-        String str1 = "/proc/meminfo";
-        String str2 = null;
-        FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        String memTotalLine = null;
+        BufferedReader reader = null;
 
         try
 		{
-            fr = new FileReader(str1);
-            localBufferedReader = new BufferedReader(fr, 8);
+            reader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
             
-            str2=localBufferedReader.readLine();
+            memTotalLine=reader.readLine();
         }
 		catch (FileNotFoundException e)
 		{
@@ -120,11 +117,11 @@ public class Utils
 		}
         finally 
         {
-        	if (localBufferedReader != null)
+        	if (reader != null)
         	{
 	    		try
 	    		{
-	    			localBufferedReader.close();
+	    			reader.close();
 	    		}
 	    		catch (IOException e)
 	    		{
@@ -133,8 +130,8 @@ public class Utils
         	}
 		}
    
-        long lRet = Long.parseLong(str2.substring(str2.indexOf(':') + 1, str2.indexOf('k')).trim());
-        return lRet / 1024;
+        long memTotalKb = Long.parseLong(memTotalLine.substring(memTotalLine.indexOf(':') + 1, memTotalLine.indexOf('k')).trim());
+        return memTotalKb / 1024;
     } 
    
     public static long getAvailMemory()
