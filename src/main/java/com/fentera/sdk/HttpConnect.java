@@ -18,7 +18,7 @@ public class HttpConnect {
 	private static boolean DEBUG_CONNECT_MESSAGE = true;
 
 	private static final String CONNECT_ERROR = "网络连接失败，请检查网络";
-	private static final String CONNECT_ERROR_0 = "请检查网络是否打开";
+	private static final String CONNECT_ERROR_NO_NETWORK = "请检查网络是否打开";
 	private static final String CONNECT_ERROR_503 = "服务器正在维护，请稍候再试";
 	private static final int RETRY_TIMES = 3;
 
@@ -48,7 +48,7 @@ public class HttpConnect {
 				HttpURLConnection urlCon = null;
 				try {
 					if (!isNetAvailable(activity)) {
-						listener.notify(false, CONNECT_ERROR_0);
+						listener.notify(false, CONNECT_ERROR_NO_NETWORK);
 						return;
 					}
 					urlCon = (HttpURLConnection) new URL(
