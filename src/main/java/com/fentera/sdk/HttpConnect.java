@@ -120,9 +120,9 @@ public class HttpConnect {
 		ConnectivityManager connectMgr = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
-		if (mNetworkInfo != null) {
-			return mNetworkInfo.isAvailable();
+		NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
+		if (networkInfo != null) {
+			return networkInfo.isAvailable();
 		}
 
 		return false;
